@@ -276,6 +276,8 @@ public abstract class PdfHelper extends PdfPageEventHelper {
 	protected void updateLevelTotals(String value[], BigDecimal amount[]) throws Exception {
 		String newValue = null;
 		int k = sortFields.length;
+		// Once a row is counted, the final addTotalRow closes every level, innermost first.
+		lastLevel = level.length - 1;
 		// Walks the levels from innermost to outermost, stopping before index 0, while k consumes
 		// sortFields from the end, so level[i] pairs with the sort field at the same distance from
 		// the end of both arrays.
@@ -284,29 +286,21 @@ public abstract class PdfHelper extends PdfPageEventHelper {
 			if (sIndex != null) {
 				int index = Integer.parseInt(sIndex);
 				newValue = value[fields.indexOf(sortFields[--k])];
-				// A null previous value means this level has just started or was reset by a higher
-				// break, so its totals restart at zero instead of emitting a total row.
+				// The key of a level also holds the sort fields of every outer level, so a break of
+				// an outer level closes each deeper level too.
+				for (int f = 0; f < k; f++)
+					newValue = value[fields.indexOf(sortFields[f])] + "\n" + newValue;
+				// A null previous value means this level has just started, so its totals start at
+				// zero instead of emitting a total row.
 				if (previous[index] == null) {
 					for (int c = 0; c < totals.length; c++)
 						totalAmount[c][index] = ZERO;
 				} else {
-					// A change in the sort key closes this level and every deeper level: each gets
-					// its totals zeroed and previous cleared, so the next pass treats them as
-					// freshly started.
+					// A change in the sort key closes this level, whose totals restart at zero.
 					if (!newValue.equals(previous[index])) {
 						addTotalRow(index);
-						// Remembers the outermost level that broke, so the final addTotalRow only
-						// closes levels from there inward.
-						lastLevel = i;
-						for (int j = level.length - 1; j >= i; j--) {
-							sIndex = level[j];
-							if (sIndex != null) {
-								int jindex = Integer.parseInt(sIndex);
-								for (int c = 0; c < totals.length; c++)
-									totalAmount[c][jindex] = ZERO;
-								previous[jindex] = null; 
-							}
-						}
+						for (int c = 0; c < totals.length; c++)
+							totalAmount[c][index] = ZERO;
 					}
 				}
 				previous[index] = newValue;
