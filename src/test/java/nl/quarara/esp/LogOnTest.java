@@ -6,6 +6,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.HttpCookie;
+
 import org.junit.Test;
 
 import nl.quarara.esp.adapter.AbstractLoginAdapter;
@@ -58,8 +60,10 @@ public class LogOnTest
 	{
 		EspClient client = new EspClient();
 		client.logOn("demo", "demo", "esp-save-user-id", "true", "esp-save-password", "true");
-		String cookies = client.connection.getHeaderFields().get("Set-Cookie").toString();
-		assertTrue(cookies, cookies.contains(USER + "=demo;") && cookies.contains("Max-Age=31536000"));
+		String cookies = "";
+		for (HttpCookie cookie : client.cookies.getCookieStore().getCookies())
+			cookies += cookie.getName() + "=" + cookie.getValue() + " " + Math.round(cookie.getMaxAge() / 86400.0) + " days " + cookie.isHttpOnly() + ",";
+		assertTrue(cookies, cookies.contains(USER + "=demo 365 days true,") && cookies.contains(PASSWORD + "=demo 365 days true,"));
 		client.newSession();
 		String page = client.get("");
 		assertTrue(page, page.contains("name=\"" + USER + "\" value=\"demo\"") && page.contains("name=\"" + PASSWORD + "\" value=\"demo\""));

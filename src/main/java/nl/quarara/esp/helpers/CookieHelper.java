@@ -45,6 +45,8 @@ public class CookieHelper
 		{
 			Cookie cookie = new Cookie(component.getName(), URLEncoder.encode(component.getValue(), "UTF-8"));
 			cookie.setMaxAge(maxAge);
+			cookie.setHttpOnly(true);
+			cookie.setSecure(object.getRequest().isSecure());
 			cookie.setPath(object.getRequest().getContextPath() + "/");
 			object.getResponse().addCookie(cookie);
 		}

@@ -122,7 +122,7 @@ public abstract class PdfHelper extends PdfPageEventHelper {
 		this.sizes = sizes;
 		this.rightAlign = rightAlign;
 		this.translateLabel = translateLabel;
-		createTable(true);
+		createTable(border);
 	}
 
 	protected void createTable(boolean border) throws Exception {
