@@ -52,7 +52,7 @@ public abstract class PdfHelper extends PdfPageEventHelper {
 	protected String sortFields[];
 	protected String labels[][];
 	protected boolean translateLabel[];
-	private int antColumns;
+	private int nrOfColumns;
 	private int sizes[];
 	protected String value[];
 	protected boolean translate[];
@@ -134,8 +134,8 @@ public abstract class PdfHelper extends PdfPageEventHelper {
 		odd = true;
 		// The column count comes from the first header row, and sizes must hold the same number of
 		// relative widths.
-		antColumns = labels[0].length;
-		table = new PdfPTable(antColumns);
+		nrOfColumns = labels[0].length;
+		table = new PdfPTable(nrOfColumns);
 		table.setWidths(sizes);
 		table.setWidthPercentage(100F);
 		
@@ -181,7 +181,7 @@ public abstract class PdfHelper extends PdfPageEventHelper {
 	}
 	
 	protected void addTableHeader() throws Exception {
-		com.lowagie.text.Font font = FontFactory.getFont(FontFactory.HELVETICA_BOLD);
+		Font font = FontFactory.getFont(FontFactory.HELVETICA_BOLD);
 		font.setColor(Color.WHITE);
 		// All label rows repeat as header rows on each page the table spans.
 		table.setHeaderRows(labels.length);
@@ -268,7 +268,7 @@ public abstract class PdfHelper extends PdfPageEventHelper {
 	}
 
 	protected void addEmptyTableRow() throws Exception {
-		String value[] = new String[antColumns];
+		String value[] = new String[nrOfColumns];
 		for (int i = 0; i < value.length; i++) value[i] = " ";
 		addTableRow(value);
 	}
